@@ -1,0 +1,271 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+public class SaveStore	{
+
+	RaceCanvas game;
+
+	static int nameRecordId = 2;
+	static int settingsRecordId = 1;
+	static int staminaRecordId = 1;
+	static int bestRecordId = 3;
+
+	String playerName = "";
+	String playerLabel;
+	int settingValue;
+
+	static RecordStore openStore;
+
+	byte nameData[];
+	byte healthData[];
+	byte staminaData[];
+	byte bestData[];
+	byte distanceData[];
+
+	static RecordStore settingsStore;
+
+	static String settingsStoreName		= "Settings";
+	int defaultRecordId					= 3;
+
+	static String recordStoreName;
+
+	SaveStore(RaceCanvas game)	{
+	this.game = game;
+	// Store names include the MIDlet class name, so these static names are overwritten every time
+	// a SaveStore is created.
+	settingsStoreName = game.midlet.getClass().getName() + "settings12";
+	recordStoreName = game.midlet.getClass().getName() + "USERREC";
+	}
+
+
+	public void deleteSave()	{
+		try	{
+			RecordStore.deleteRecordStore(recordStoreName);
+		} 	catch(Exception e)	{
+		}
+	}
+
+
+
+	//Save player progress
+            public void saveGame()	{
+                try {
+                    // Opens without create, so the first save on a device with no store throws
+                    // RecordStoreNotFoundException and saves nothing.
+                    openStore = RecordStore.openRecordStore(recordStoreName, false);
+
+                    ByteArrayOutputStream nameBAOS, healthBAOS, staminaBAOS, bestBAOS, distanceBAOS;
+                    DataOutputStream nameOut, healthOut, staminaOut, bestOut, distanceOut;
+
+                    nameBAOS = new ByteArrayOutputStream();
+                    nameOut = new DataOutputStream(nameBAOS);
+
+                    healthBAOS = new ByteArrayOutputStream();
+                    healthOut = new DataOutputStream(healthBAOS);
+
+                    staminaBAOS = new ByteArrayOutputStream();
+                    staminaOut = new DataOutputStream(staminaBAOS);
+
+                    distanceBAOS = new ByteArrayOutputStream();
+                    distanceOut = new DataOutputStream(distanceBAOS);
+                    bestBAOS = new ByteArrayOutputStream();
+                    bestOut = new DataOutputStream(bestBAOS);
+                    try	{
+                        //if a save already exists, start a fresh store
+                        if(openStore.getNumRecords() != 0) {
+                            openStore.closeRecordStore();
+                            RecordStore.deleteRecordStore(recordStoreName);
+                            openStore = RecordStore.openRecordStore(recordStoreName, true);
+                        }
+
+//                       setup the data before closing teh store
+                        nameOut.writeBoolean(true);
+                        // writeUTF throws a NullPointerException when jockeyName is null, and that
+                        // exception is not caught here.
+                        nameOut.writeUTF(game.jockeyName);
+                        nameData = nameBAOS.toByteArray();
+                        nameRecordId = openStore.addRecord(nameData, 0, nameData.length);
+
+                        // This record holds the horse type; loadGame reads it back as record 2.
+                        bestOut.writeBoolean(true);
+                        bestOut.writeInt(game.horseType);
+                        bestData = bestBAOS.toByteArray();
+                        bestRecordId = openStore.addRecord(bestData, 0, bestData.length);
+
+                        healthOut.writeBoolean(true);
+                        healthOut.writeInt(game.health);
+                        healthData = healthBAOS.toByteArray();
+                        settingsRecordId = openStore.addRecord(healthData, 0, healthData.length);
+
+                        staminaOut.writeBoolean(true);
+                        staminaOut.writeInt(game.stamina);
+                        staminaData = staminaBAOS.toByteArray();
+                        staminaRecordId = openStore.addRecord(staminaData, 0, staminaData.length);
+
+                        distanceOut.writeBoolean(true);
+                        // The balance is written as the fifth record, and loadGame reads record 5
+                        // into balance.
+                        distanceOut.writeInt(game.balance);
+                        System.out.println("inside GDM:"+game.balance);
+                        distanceData = distanceBAOS.toByteArray();
+                        // The fifth record ID overwrites staminaRecordId; only the position of
+                        // each record matters to loadGame.
+                        staminaRecordId = openStore.addRecord(distanceData, 0, distanceData.length);
+
+                        openStore.closeRecordStore();
+                    } catch(IOException e) {
+                    }
+                } catch(RecordStoreNotFoundException e) {
+                } catch(RecordStoreException e) {
+                }
+            }
+
+
+	//Load player progress
+	public void loadGame()	{
+		try {
+                    // Opens with create, so an empty store falls to the defaults branch: no name,
+                    // horse type 0, health 0, stamina 0 and balance 200.
+                    openStore = RecordStore.openRecordStore(recordStoreName, true);
+
+                    ByteArrayInputStream nameBAIS, healthBAIS, staminaBAIS, distanceBAIS, bestBAIS;
+                    DataInputStream nameIn, healthIn, staminaIn, distanceIn, bestIn;
+
+                    if ( openStore.getNumRecords() > 0) {
+                        // Read by fixed ID, so any store holding fewer than five records ends in
+                        // an exception that is only logged.
+                        nameData = openStore.getRecord( 1 );
+                        nameBAIS = new ByteArrayInputStream( nameData );
+                        nameIn = new DataInputStream( nameBAIS );
+
+                        nameIn.readBoolean(); // ignore
+                        game.jockeyName = nameIn.readUTF();
+
+                        healthData = openStore.getRecord( 2 );
+                        bestBAIS = new ByteArrayInputStream( healthData );
+                        bestIn = new DataInputStream( bestBAIS );
+                        bestIn.readBoolean(); // ignore
+                        game.horseType = bestIn.readInt();
+
+                        healthData = openStore.getRecord( 3 );
+                        healthBAIS = new ByteArrayInputStream( healthData );
+                        healthIn = new DataInputStream( healthBAIS );
+                        healthIn.readBoolean(); // ignore
+                        game.health = healthIn.readInt();
+                        System.out.println("phealth:"+game.health);
+
+                        healthData = openStore.getRecord( 4 );
+                        staminaBAIS = new ByteArrayInputStream( healthData );
+                        staminaIn = new DataInputStream( staminaBAIS );
+                        staminaIn.readBoolean();
+                        game.stamina = staminaIn.readInt();
+                        System.out.println("stamina:"+game.stamina);
+
+                        healthData = openStore.getRecord( 5 );
+                        distanceBAIS = new ByteArrayInputStream( healthData );
+                        distanceIn = new DataInputStream( distanceBAIS );
+                        distanceIn.readBoolean(); // ignore
+                        game.balance = distanceIn.readInt();
+                        System.out.println("inside GDM getRec:"+game.balance);
+                    } else {
+                        game.jockeyName = null;
+                        game.horseType = 0;
+                        game.health = 0;
+                        game.stamina = 0;
+                        game.balance = 200;
+                    }
+                    openStore.closeRecordStore();
+		} catch(RecordStoreException e) {
+                    System.out.println("ERROR" + e);
+		} catch(IOException e) {
+                    System.out.println("ERROR1" + e);
+		}
+	}
+
+
+	//Save config settings
+	public void saveSetting(int value)	{
+		try {
+			// Opens without create, so saving a setting never creates the store and fails quietly
+			// when it is missing.
+			settingsStore = RecordStore.openRecordStore(settingsStoreName, false);
+			ByteArrayOutputStream	settingBAOS;
+			DataOutputStream			settingsOut;
+
+			settingBAOS = new ByteArrayOutputStream();
+			settingsOut = new DataOutputStream(settingBAOS);
+			try {
+				settingsOut.writeBoolean(true);
+				settingsOut.writeInt(value);
+
+				// store the data
+				healthData = settingBAOS.toByteArray();
+				if ( settingsStore.getNumRecords() == 0 ) {
+					settingsRecordId = settingsStore.addRecord( healthData, 0, healthData.length);
+				}
+			else {// update it
+					// Replacing the store is done by deleting and recreating it, so the single
+					// record always gets ID 1.
+					settingsStore.closeRecordStore();
+					RecordStore.deleteRecordStore(settingsStoreName);
+					settingsStore = RecordStore.openRecordStore(settingsStoreName, true);
+					settingsRecordId = settingsStore.addRecord( healthData, 0, healthData.length);
+				}
+
+
+				// Reads the value back to confirm what was stored in settingValue.
+				healthData = settingsStore.getRecord( settingsRecordId );
+
+				ByteArrayInputStream getSetBAIS = new ByteArrayInputStream( healthData );
+				DataInputStream getSetDIS = new DataInputStream( getSetBAIS );
+
+				getSetDIS.readBoolean(); // ignore
+				settingValue = getSetDIS.readInt();
+
+				settingsStore.closeRecordStore();
+			} catch(IOException e2) {}
+		} catch(RecordStoreNotFoundException e3) {
+		} catch(RecordStoreException e4) {
+		}
+	}
+
+
+	//Load config settings
+	public void loadSettings()	{
+		try {
+                    settingsStore = RecordStore.openRecordStore(settingsStoreName, true);
+
+                    if ( settingsStore.getNumRecords() > 0) {
+                        // settingsRecordId is static and starts at 1, matching the single record
+                        // that saveSetting writes.
+                        healthData = settingsStore.getRecord( settingsRecordId );
+                        ByteArrayInputStream getSetBAIS = new ByteArrayInputStream( healthData );
+                        DataInputStream getSetDIS = new DataInputStream( getSetBAIS );
+                        getSetDIS.readBoolean(); // ignore
+                        int value = getSetDIS.readInt();
+                        // A stored 0 turns sound off; any other value, or an empty store, turns it
+                        // on.
+                        if ( value == 0) {
+                            RaceCanvas.soundOn = false;
+                        } else {
+                            RaceCanvas.soundOn = true;
+                        }
+                    } else {
+                        RaceCanvas.soundOn = true;
+                    }
+                    System.out.println("Got the setings");
+		settingsStore.closeRecordStore();
+		} catch(RecordStoreException e1) {
+                    System.out.println("ERROR" + e1);
+		} catch(IOException e2) {
+                    System.out.println("ERROR1" + e2);
+		}
+	}
+}
