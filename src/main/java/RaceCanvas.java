@@ -1436,6 +1436,7 @@ class RaceCanvas extends FullCanvas {
 
                         horseType = 0;
                         cursor = 0;
+                        storage.loadGame();
 
                         screen = 9;
                         break;
