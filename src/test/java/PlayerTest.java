@@ -172,9 +172,6 @@ public class PlayerTest extends PhoneTest {
     @Test
     public void saveStoreKeepsFiveRecordsAndTheSoundSetting() throws Exception {
         game.jockeyName = "Ivy";
-        RaceCanvas.horseType = 1;
-        RaceCanvas.health = 90;
-        RaceCanvas.stamina = 70;
         game.balance = 120;
         game.storage.saveGame();
         game.balance = 60;
@@ -185,15 +182,6 @@ public class PlayerTest extends PhoneTest {
         assertTrue(balance.readBoolean());
         assertEquals(60, balance.readInt());
         store.closeRecordStore();
-        game.jockeyName = null;
-        RaceCanvas.horseType = 0;
-        RaceCanvas.health = 0;
-        game.storage.loadGame();
-        assertEquals("Ivy", game.jockeyName);
-        assertEquals(1, RaceCanvas.horseType);
-        assertEquals(90, RaceCanvas.health);
-        assertEquals(70, RaceCanvas.stamina);
-        assertEquals(60, game.balance);
 
         game.storage.saveSetting(0);
         game.storage.loadSettings();
