@@ -53,11 +53,7 @@ public class RaceTest extends PhoneTest {
 
     @Test
     public void speedAndJumpKeys() throws Exception {
-        newPlayer(1, "Kay");
-        betFive();
-        while (!game.raceStarted) {
-            frame();
-        }
+        raceUnderWay(1, "Kay");
         for (int i = 0; i < 20; i++) {
             hold(Canvas.KEY_NUM6);
         }
@@ -117,13 +113,18 @@ public class RaceTest extends PhoneTest {
 
     @Test
     public void rankCountsFromTheFrontAndTiesGoAgainstThePlayer() throws Exception {
-        newPlayer(0, "Max");
+        raceUnderWay(0, "Max");
+        assertEquals(2, rankWith(new int[] {120, 80, 150, 90, 60}));
+        assertEquals("a tie takes the worse rank", 2, rankWith(new int[] {100, 100, 50, 50, 50}));
+    }
+
+    /** A new player's $5 race, painted past its countdown. */
+    private void raceUnderWay(int horseType, String jockey) throws Exception {
+        newPlayer(horseType, jockey);
         betFive();
         while (!game.raceStarted) {
             frame();
         }
-        assertEquals(2, rankWith(new int[] {120, 80, 150, 90, 60}));
-        assertEquals("a tie takes the worse rank", 2, rankWith(new int[] {100, 100, 50, 50, 50}));
     }
 
     /** The rank the race shows with the horses standing at these x positions. */
