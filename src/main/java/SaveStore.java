@@ -16,6 +16,7 @@ public class SaveStore	{
 	static int settingsRecordId = 1;
 	static int staminaRecordId = 1;
 	static int bestRecordId = 3;
+	static int healthRecordId = 3;
 
 	String playerName = "";
 	String playerLabel;
@@ -86,10 +87,10 @@ public class SaveStore	{
                         }
 
 //                       setup the data before closing teh store
-                        nameOut.writeBoolean(true);
-                        // writeUTF throws a NullPointerException when jockeyName is null, and that
-                        // exception is not caught here.
-                        nameOut.writeUTF(game.jockeyName);
+                        // A player with no jockey yet is saved as false and an empty name, which
+                        // loadGame reads back as no jockey.
+                        nameOut.writeBoolean(game.jockeyName != null);
+                        nameOut.writeUTF(game.jockeyName == null ? "" : game.jockeyName);
                         nameData = nameBAOS.toByteArray();
                         nameRecordId = openStore.addRecord(nameData, 0, nameData.length);
 
@@ -102,7 +103,7 @@ public class SaveStore	{
                         healthOut.writeBoolean(true);
                         healthOut.writeInt(game.health);
                         healthData = healthBAOS.toByteArray();
-                        settingsRecordId = openStore.addRecord(healthData, 0, healthData.length);
+                        healthRecordId = openStore.addRecord(healthData, 0, healthData.length);
 
                         staminaOut.writeBoolean(true);
                         staminaOut.writeInt(game.stamina);
@@ -118,9 +119,9 @@ public class SaveStore	{
                         // The fifth record ID overwrites staminaRecordId; only the position of
                         // each record matters to loadGame.
                         staminaRecordId = openStore.addRecord(distanceData, 0, distanceData.length);
-
-                        openStore.closeRecordStore();
                     } catch(IOException e) {
+                    } finally {
+                        openStore.closeRecordStore();
                     }
                 } catch(RecordStoreNotFoundException e) {
                 } catch(RecordStoreException e) {
@@ -145,8 +146,7 @@ public class SaveStore	{
                         nameBAIS = new ByteArrayInputStream( nameData );
                         nameIn = new DataInputStream( nameBAIS );
 
-                        nameIn.readBoolean(); // ignore
-                        game.jockeyName = nameIn.readUTF();
+                        game.jockeyName = nameIn.readBoolean() ? nameIn.readUTF() : null;
 
                         healthData = openStore.getRecord( 2 );
                         bestBAIS = new ByteArrayInputStream( healthData );
@@ -181,11 +181,12 @@ public class SaveStore	{
                         game.stamina = 0;
                         game.balance = 200;
                     }
-                    openStore.closeRecordStore();
 		} catch(RecordStoreException e) {
                     System.out.println("ERROR" + e);
 		} catch(IOException e) {
                     System.out.println("ERROR1" + e);
+		} finally {
+                    try { openStore.closeRecordStore(); } catch(Exception e) {}
 		}
 	}
 
@@ -228,9 +229,10 @@ public class SaveStore	{
 
 				getSetDIS.readBoolean(); // ignore
 				settingValue = getSetDIS.readInt();
-
+			} catch(IOException e2) {
+			} finally {
 				settingsStore.closeRecordStore();
-			} catch(IOException e2) {}
+			}
 		} catch(RecordStoreNotFoundException e3) {
 		} catch(RecordStoreException e4) {
 		}
@@ -261,11 +263,12 @@ public class SaveStore	{
                         RaceCanvas.soundOn = true;
                     }
                     System.out.println("Got the setings");
-		settingsStore.closeRecordStore();
 		} catch(RecordStoreException e1) {
                     System.out.println("ERROR" + e1);
 		} catch(IOException e2) {
                     System.out.println("ERROR1" + e2);
+		} finally {
+                    try { settingsStore.closeRecordStore(); } catch(Exception e) {}
 		}
 	}
 }

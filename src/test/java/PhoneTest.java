@@ -52,7 +52,6 @@ public abstract class PhoneTest {
      * values: what the new start holds comes from the record stores.
      */
     static void relaunch() throws Exception {
-        SaveStore.settingsRecordId = 1;
         RaceCanvas.soundOn = true;
         RaceCanvas.health = 0;
         RaceCanvas.stamina = 0;

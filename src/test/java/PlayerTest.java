@@ -99,6 +99,15 @@ public class PlayerTest extends PhoneTest {
 
     @Test
     public void buyHorseGear() throws Exception {
+        select();
+        select();
+        press(-6); // gear from horse select, before a jockey is named
+        select();
+        press(-6);
+        assertEquals(11, RaceCanvas.screen);
+        game.storage.loadGame();
+        assertNull("saved with no jockey", game.jockeyName);
+        menu();
         newPlayer(0, "Flo");
         game.balance = 400;
         press(down);
@@ -171,6 +180,7 @@ public class PlayerTest extends PhoneTest {
 
     @Test
     public void saveStoreKeepsFiveRecordsAndTheSoundSetting() throws Exception {
+        game.storage.saveSetting(0);
         game.jockeyName = "Ivy";
         game.balance = 120;
         game.storage.saveGame();
@@ -183,7 +193,6 @@ public class PlayerTest extends PhoneTest {
         assertEquals(60, balance.readInt());
         store.closeRecordStore();
 
-        game.storage.saveSetting(0);
         game.storage.loadSettings();
         assertFalse(RaceCanvas.soundOn);
         game.storage.saveSetting(1);
