@@ -148,7 +148,7 @@ public class Horse {
 				distance = 0;
 			}
 
-			// accelerate every fourth tick, otherwise run at top speed
+			// accelerate every fourth tick until top speed, and run no faster than top speed
 			if(this.speed < topSpeed && tick++ % 4 == 0) {
 				this.speed += accel;
 
@@ -161,7 +161,7 @@ public class Horse {
 						if(this.speed < 2) this.speed = 2;
 					}
 				}
-			} else {
+			} else if(this.speed >= topSpeed) {
 				this.speed = topSpeed;
 			}
 
@@ -184,10 +184,11 @@ public class Horse {
 				jumping = false;
 
 				if(automated) ;
+				return;
 			}
 
 			// Rises 2 pixels per tick while direction is -1, then drops by the same amount, so y
-			// returns to where it started.
+			// returns to where it started; the ending tick above does not move the horse.
 			y += direction * 2;
 			hitLeft.top += direction * 2;
 			hitRight.top += direction * 2;

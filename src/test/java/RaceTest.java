@@ -179,5 +179,12 @@ public class RaceTest extends PhoneTest {
         assertEquals(30, RaceCanvas.health);
         assertEquals(30, RaceCanvas.stamina);
         assertEquals(3, horse.speed);
+
+        Horse rival = new Horse(2, 9, false, 5, game, 0);
+        game.track.resetTrack(1);
+        rival.setTrack(game.track);
+        rival.advance(0);
+        rival.advance(0);
+        assertEquals("a rival gains speed on every fourth tick", 2, rival.speed);
     }
 }
