@@ -93,8 +93,10 @@ public class Derby extends MIDlet implements CommandListener
     protected void destroyApp( boolean unconditional )
     {
         display.setCurrent( null );
-        // Throws if destroyApp runs before startGame has created the game canvas.
-        game.onLoad();
+        // The splash or the game may not have started yet.
+        if (splash != null) splash.timer.cancel();
+        if (timer != null) timer.cancel();
+        if (game != null) game.onLoad();
     }
 
     /** Exits the MIDlet */

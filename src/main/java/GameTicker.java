@@ -19,6 +19,7 @@ class GameTicker extends TimerTask
         	if (RaceCanvas.loaded == true)	{
         		RaceCanvas.screen = 0;
         		game.midlet.display.setCurrent(game);
+        		game.midlet.splash.timer.cancel();
         		game.midlet.splash = null;
         		RaceCanvas.screen = 0;
         	}

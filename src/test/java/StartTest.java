@@ -4,6 +4,8 @@ import static org.junit.Assert.assertSame;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 
 public class StartTest extends PhoneTest {
 
@@ -21,5 +23,8 @@ public class StartTest extends PhoneTest {
         }
         assertSame(game, midlet.display.getCurrent());
         assertEquals("Press joystick \n", frame());
+
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        MIDletBridge.getMIDletAccess().destroyApp(true); // the phone closes it on the splash screen
     }
 }
