@@ -1723,8 +1723,7 @@ class RaceCanvas extends FullCanvas {
                         case 9:
 
                             // Wraps over three rows with a jockey and money, and over two rows
-                            // when the balance is zero or less. The two cases match what
-                            // drawBettingMenu shows.
+                            // otherwise. The two cases match what drawBettingMenu shows.
                             if (this.jockeyName != null && this.balance > 0) {
                                 if (cursor < 2) {
                                     cursor++;
@@ -1732,7 +1731,7 @@ class RaceCanvas extends FullCanvas {
                                     cursor = 0;
                                 }
                             }
-                            else if (this.balance <= 0)
+                            else
                             {
                                 if (cursor < 1)
                                     cursor++;
@@ -1809,7 +1808,7 @@ class RaceCanvas extends FullCanvas {
                                 cursor = 2;
                             }
                         }
-                        else if (this.balance <= 0)
+                        else
                         {
                             if (cursor > 0)
                                 cursor--;

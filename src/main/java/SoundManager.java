@@ -25,9 +25,13 @@ public class SoundManager {
                                   byte[] buffer) throws Exception {
         Class myClass = game.getClass();
         DataInputStream dis = new DataInputStream(myClass.getResourceAsStream(name));
-        // A single read of up to buffer.length bytes; a resource longer than the shared 1000-byte
-        // buffer is cut short, and a read returning -1 makes the array size negative.
-        byte[] data = new byte[dis.read(buffer)];
+        // Reads until the end of the resource or of the shared 1000-byte buffer, which bounds a
+        // tune's length.
+        int length = 0, count;
+        while (length < buffer.length && (count = dis.read(buffer, length, buffer.length - length)) > 0) {
+            length += count;
+        }
+        byte[] data = new byte[length];
         System.arraycopy(buffer, 0, data, 0, data.length);
         Sound s = new Sound(data, Sound.FORMAT_TONE); //archivo ott
         dis.close();

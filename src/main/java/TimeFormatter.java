@@ -26,14 +26,14 @@ public class TimeFormatter	{
 		seconds = Math.abs(temp - (minutes * 60));
 		tenths = Math.abs((ms - (minutes * 60 * 10) - (seconds * 10))) * 10;
 
-		// Pads only zero with a leading "0"; single digits from 1 to 9 are left unpadded.
-		if(minutes > 0) {
+		// Pads single digits with a leading "0".
+		if(minutes > 9) {
 			minutesText = Integer.toString(minutes);
 		} else  {
 			minutesText ="0"+ Integer.toString(minutes);
 		}
 
-		if(seconds > 0) {
+		if(seconds > 9) {
 			secondsText = Integer.toString(seconds);
 		} else  {
 			secondsText ="0"+ Integer.toString(seconds);
