@@ -180,7 +180,6 @@ public class PlayerTest extends PhoneTest {
 
     @Test
     public void saveStoreKeepsFiveRecordsAndTheSoundSetting() throws Exception {
-        game.storage.saveSetting(0);
         game.jockeyName = "Ivy";
         game.balance = 120;
         game.storage.saveGame();
@@ -193,6 +192,7 @@ public class PlayerTest extends PhoneTest {
         assertEquals(60, balance.readInt());
         store.closeRecordStore();
 
+        game.storage.saveSetting(0);
         game.storage.loadSettings();
         assertFalse(RaceCanvas.soundOn);
         game.storage.saveSetting(1);

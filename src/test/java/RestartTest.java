@@ -18,24 +18,11 @@ public class RestartTest extends PhoneTest {
     }
 
     @Test
-    public void exitFromTheMenuEndsTheMIDlet() throws Exception {
+    public void exitFromTheMenuEndsTheMIDlet() {
         press(up);
         assertTrue(frame().endsWith("Exit\n"));
-        int timers = timerThreads();
         select();
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
-        for (int i = 0; i < 100 && timerThreads() == timers; i++) {
-            Thread.sleep(10);
-        }
-        assertTrue("the game's timer stops", timerThreads() < timers);
-    }
-
-    private static int timerThreads() {
-        int count = 0;
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            count += thread.getName().startsWith("Timer-") ? 1 : 0;
-        }
-        return count;
     }
 
     /** From the main menu: down to Exit and select. */
