@@ -128,14 +128,11 @@ class RaceCanvas extends FullCanvas {
         this.midlet = midlet;
         screenWidth = ((FullCanvas) this).getWidth();
         screenHeight = ((FullCanvas) this).getHeight();
-        // Game action codes from Canvas are UP=1, LEFT=2, RIGHT=5, DOWN=6, FIRE=8. So keyUp holds
-        // the LEFT action's code and keyLeft holds UP's. Key handling below compares against these
-        // fields as named.
-        this.keyFire = ((Canvas) this).getKeyCode(8);
-        this.keyUp = ((Canvas) this).getKeyCode(2);
-        this.keyRight = ((Canvas) this).getKeyCode(5);
-        this.keyLeft = ((Canvas) this).getKeyCode(1);
-        this.keyDown = ((Canvas) this).getKeyCode(6);
+        this.keyFire = getKeyCode(FIRE);
+        this.keyLeft = getKeyCode(LEFT);
+        this.keyRight = getKeyCode(RIGHT);
+        this.keyUp = getKeyCode(UP);
+        this.keyDown = getKeyCode(DOWN);
 
         // An off-screen image is used only when the device does not double-buffer. paint draws
         // into it and then copies it to the screen in one step.
@@ -1224,15 +1221,15 @@ class RaceCanvas extends FullCanvas {
     }
 
     /**
-     * Held keys are handled only during a race. The first group (4, keyUp, -61) slows the horse to
-     * no less than 2. The second group (6, keyRight, -62) raises speed by one up to health / 10;
-     * for example, health 100 allows speed 10. The third group (5, keyLeft, -59) starts a jump
-     * when speed is above 3.
+     * Held keys are handled only during a race. The first group (4, keyLeft, -61) slows the horse
+     * to no less than 2. The second group (6, keyRight, -62) raises speed by one up to health / 10;
+     * for example, health 100 allows speed 10. The third group (5, keyUp, -59) starts a jump when
+     * speed is above 3.
      */
     protected void keyRepeated(int keyCode) {
-        if (keyCode != Canvas.KEY_NUM4 && keyCode != this.keyUp && keyCode != -61) {
+        if (keyCode != Canvas.KEY_NUM4 && keyCode != this.keyLeft && keyCode != -61) {
             if (keyCode != Canvas.KEY_NUM6 && keyCode != this.keyRight && keyCode != -62) {
-                if (keyCode == Canvas.KEY_NUM5 || keyCode == this.keyLeft || keyCode == -59) {
+                if (keyCode == Canvas.KEY_NUM5 || keyCode == this.keyUp || keyCode == -59) {
                     switch (screen) {
                     case 4:
                         if (this.raceStarted && !this.raceFinished && !this.horses[0].jumping && this.horses[0].speed > 3) {
@@ -1691,9 +1688,9 @@ class RaceCanvas extends FullCanvas {
                 }
                 break;
             }
-        } else if (keyCode != Canvas.KEY_NUM4 && keyCode != this.keyUp && keyCode != -61) {
+        } else if (keyCode != Canvas.KEY_NUM4 && keyCode != this.keyLeft && keyCode != -61) {
             if (keyCode != Canvas.KEY_NUM6 && keyCode != this.keyRight && keyCode != -62) {
-                if (keyCode != Canvas.KEY_NUM2 && keyCode != this.keyLeft && keyCode != -59) {
+                if (keyCode != Canvas.KEY_NUM2 && keyCode != this.keyUp && keyCode != -59) {
                     if (keyCode == Canvas.KEY_NUM8 || keyCode == this.keyDown || keyCode == -60) {
                         switch (screen) {
                         case 1:
@@ -1786,7 +1783,7 @@ class RaceCanvas extends FullCanvas {
                         }
                         break;
                     case 4:
-                        // In a race, this key (2, keyLeft or -59) starts a jump only when the
+                        // In a race, this key (2, keyUp or -59) starts a jump only when the
                         // horse is not already jumping and its speed is above 3.
                         if (this.raceStarted && !this.raceFinished && !this.horses[0].jumping && this.horses[0].speed > 3) {
                             this.horses[0].jumping = true;

@@ -23,7 +23,7 @@ public abstract class PhoneTest {
     static Derby midlet;
     static RaceCanvas game;
     static SplashCanvas splash;
-    /** The joystick's codes: RaceCanvas keeps UP's code in keyLeft and LEFT's in keyUp. */
+    /** The joystick's codes. */
     static int up, down, left, right;
 
     @BeforeClass
@@ -40,9 +40,9 @@ public abstract class PhoneTest {
         }
         assertTrue("the game left the splash screen", midlet.splash == null);
         game = midlet.game;
-        up = game.keyLeft;
+        up = game.keyUp;
         down = game.keyDown;
-        left = game.keyUp;
+        left = game.keyLeft;
         right = game.keyRight;
     }
 
