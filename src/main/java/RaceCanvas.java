@@ -126,8 +126,8 @@ class RaceCanvas extends FullCanvas {
 
     public RaceCanvas(Derby midlet) {
         this.midlet = midlet;
-        screenWidth = ((FullCanvas) this).getWidth();
-        screenHeight = ((FullCanvas) this).getHeight();
+        screenWidth = getWidth();
+        screenHeight = getHeight();
         this.keyFire = getKeyCode(FIRE);
         this.keyLeft = getKeyCode(LEFT);
         this.keyRight = getKeyCode(RIGHT);
@@ -136,7 +136,7 @@ class RaceCanvas extends FullCanvas {
 
         // An off-screen image is used only when the device does not double-buffer. paint draws
         // into it and then copies it to the screen in one step.
-        if (!((Canvas) this).isDoubleBuffered()) {
+        if (!isDoubleBuffered()) {
             buffer = Image.createImage(screenWidth, screenHeight);
         }
 
@@ -147,7 +147,7 @@ class RaceCanvas extends FullCanvas {
             // Each loadStage step is followed by a repaint of the splash screen, so loading
             // progress shows while images are read.
             loadStage = 1;
-            ((Canvas) midlet.splash).repaint();
+            midlet.splash.repaint();
 
             storage = new SaveStore(this);
             storage.loadSettings();
@@ -160,14 +160,14 @@ class RaceCanvas extends FullCanvas {
             grassImage = Image.createImage("/grass.png");
             horseShoeImage = Image.createImage("/horsesho.png");
             ballImage = Image.createImage("/sball.png");
-            ((Canvas) midlet.splash).repaint();
+            midlet.splash.repaint();
             Horse.loadFrames();
             Hurdle.loadImages();
             loadStage = 3;
-            ((Canvas) midlet.splash).repaint();
+            midlet.splash.repaint();
             titleImage = Image.createImage("/title.png");
             loadStage = 4;
-            ((Canvas) midlet.splash).repaint();
+            midlet.splash.repaint();
 
             gateImage = Image.createImage("/gate_stand.png");
             frontGate = Image.createImage("/front_gate.png");
@@ -184,7 +184,7 @@ class RaceCanvas extends FullCanvas {
             loadAbout();
             loadHelp();
             loadStage = 5;
-            ((Canvas) midlet.splash).repaint();
+            midlet.splash.repaint();
         }
         catch (Exception ex) {
             System.out.println("ERROR IN GAMECANVAS "+ex);
@@ -751,7 +751,7 @@ class RaceCanvas extends FullCanvas {
         // full canvas right after, or later drawing would be cut off.
         graphics.setClip(63, 32, 50, 52);
         graphics.drawImage(horseStrip, screenWidth/2 - 25 - previewOffset, 32, Graphics.TOP | Graphics.LEFT);
-        graphics.setClip(0, 0, ((FullCanvas) this).getWidth(), ((FullCanvas) this).getHeight());
+        graphics.setClip(0, 0, getWidth(), getHeight());
         graphics.drawString(this.horseNames[horseType], screenWidth/2, 30, Graphics.BOTTOM | Graphics.HCENTER);
         this.setBlackColor(graphics);
         graphics.drawRect(screenWidth/2 - 25, 32, 50, 52);
