@@ -328,7 +328,7 @@ class RaceCanvas extends FullCanvas {
             graphics.drawImage(titleImage, screenWidth/2 - titleImage.getWidth() / 2, screenHeight / 2 - titleImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(0, 0, 0);
 
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.drawString("Press joystick ", screenWidth/2, screenHeight - 13, Graphics.TOP | Graphics.HCENTER);
             break;
         case 1:
@@ -394,14 +394,14 @@ class RaceCanvas extends FullCanvas {
             drawBuyShoe(graphics);
             break;
         case 333:
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.drawString("Sorry !", screenWidth / 2 - 15, 25, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("You cannot buy more", 25, 50, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("Press joystick ", screenWidth/2, 155, Graphics.TOP | Graphics.HCENTER);
 
             break;
         case 444:
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.drawString("Sorry !", screenWidth / 2 - 15, 25, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("You don't have", 35, 50, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("sufficient money.", 35, 70, Graphics.TOP | Graphics.LEFT);
@@ -425,10 +425,10 @@ class RaceCanvas extends FullCanvas {
 
         this.setBlackColor(graphics);
 
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString("Buy Horse Grass", screenWidth/2, 12, Graphics.TOP | Graphics.HCENTER);
         graphics.drawImage(grassImage, screenWidth/2 +10 , top + padding + 20, Graphics.TOP | Graphics.LEFT);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
         graphics.drawString("Cost : 150 $", textX, top + padding + 25, Graphics.TOP | Graphics.LEFT);
         graphics.drawString("Nourish your Horse by", textX, top + padding + 45, Graphics.TOP | Graphics.LEFT);
@@ -439,7 +439,7 @@ class RaceCanvas extends FullCanvas {
 
         graphics.drawString("your horse's health will ", textX, top + padding + 105, Graphics.TOP | Graphics.LEFT);
         graphics.drawString("increase by 10%.", textX, top + padding + 117, Graphics.TOP | Graphics.LEFT);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString("Buy ", screenWidth/2 - 55, 155, Graphics.TOP | Graphics.HCENTER);
         graphics.drawString("Back ", screenWidth - 45, 155, Graphics.TOP | Graphics.LEFT);
 
@@ -450,10 +450,10 @@ class RaceCanvas extends FullCanvas {
         int top = 8;
         int padding = 10;
         this.setBlackColor(graphics);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString("Buy Horse Shoe", screenWidth / 2, 12, Graphics.TOP | Graphics.HCENTER);
         graphics.drawImage(horseShoeImage, screenWidth/2 + 10, top + padding + 20, Graphics.TOP | Graphics.LEFT);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.drawString("Cost : 250 $", textX, top + padding + 25, Graphics.TOP | Graphics.LEFT);
         graphics.drawString("Buy Horse Shoe to", textX, top + padding + 45, Graphics.TOP | Graphics.LEFT);
         graphics.drawString("increase the Stamina", textX, top + padding + 57, Graphics.TOP | Graphics.LEFT);
@@ -463,7 +463,7 @@ class RaceCanvas extends FullCanvas {
         graphics.drawString("Horse can jump more", textX, top + padding + 93, Graphics.TOP | Graphics.LEFT);
         graphics.drawString("efficiently over the ", textX, top + padding + 105, Graphics.TOP | Graphics.LEFT);
         graphics.drawString("mucks and stay ahead.", textX, top + padding + 117, Graphics.TOP | Graphics.LEFT);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString("Buy ", screenWidth/2 - 55, 155, Graphics.TOP | Graphics.HCENTER);
         graphics.drawString("Back ", screenWidth - 45, 155, Graphics.TOP | Graphics.LEFT);
 
@@ -480,22 +480,22 @@ class RaceCanvas extends FullCanvas {
             this.setBlackColor(graphics);
             graphics.drawString("No balance ", 30, 47, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("Restart game", 30, 64, Graphics.TOP | Graphics.LEFT);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.drawString("Press joystick", 30, 91, Graphics.TOP | Graphics.LEFT);
         } else {
             this.setBlackColor(graphics);
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.drawString("Buy", screenWidth/2, 12, Graphics.TOP | Graphics.HCENTER);
             // The ball marker is placed at 40 * (cursor + 1), one 40-pixel row per buy option.
             // Cursor 0 gives y 40 and cursor 2 gives y 120.
             graphics.drawImage(ballImage, iconX, (rowHeight + rowSpacing) * (cursor +1), Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(grassImage, screenWidth/2, (rowHeight + rowSpacing) * 1, Graphics.TOP | Graphics.LEFT);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             this.setBlackColor(graphics);
             graphics.drawString("$150", screenWidth/2 - 30, (rowHeight + rowSpacing) * 1 + 5, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(horseShoeImage, screenWidth/2 +10, (rowHeight + rowSpacing) * 2 - 10, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("$250", screenWidth/2 - 30, (rowHeight + rowSpacing) * 2 + 5 - 10, Graphics.TOP | Graphics.LEFT);
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             this.setBlackColor(graphics);
             graphics.drawString("Back to Menu", screenWidth/2, (rowHeight + rowSpacing) * 3, Graphics.TOP | Graphics.HCENTER);
             graphics.drawString("You have $ " + this.balance + " left", screenWidth/2, (rowHeight + rowSpacing) * 4 - 20, Graphics.TOP | Graphics.HCENTER);
@@ -506,7 +506,7 @@ class RaceCanvas extends FullCanvas {
     public void drawBettingMenu(Graphics graphics) {
 
         this.setBlackColor(graphics);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         // The menu rows start below the selected horse's picture, so their y depends on that
         // image's height. The cursor strip uses the same menuTop.
         int menuTop = 55 + this.horseImages[this.selectedHorse].getHeight();
@@ -514,7 +514,7 @@ class RaceCanvas extends FullCanvas {
         int lineHeight = 14;
         if (this.jockeyName != null) {
 
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             this.setBlackColor(graphics);
             graphics.drawString(this.horseNames[horseType], 55, 25, Graphics.BOTTOM | Graphics.HCENTER);
 
@@ -576,24 +576,24 @@ class RaceCanvas extends FullCanvas {
     }
 
     private void drawRecord(Graphics graphics) {
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         int menuTop = 60 + this.horseImages[this.selectedHorse].getHeight();
         int centerX = screenWidth/2;
         int lineHeight = 17;
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         this.setBlackColor(graphics);
         graphics.drawString("My record ", screenWidth/2, 17, Graphics.BOTTOM | Graphics.HCENTER);
 
         if (this.jockeyName != null) {
 
             this.setBlackColor(graphics);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.drawString(this.horseNames[horseType], 45, 30, Graphics.BOTTOM | Graphics.HCENTER);
             graphics.drawImage(this.horseImages[this.selectedHorse], 45, 85, Graphics.BOTTOM | Graphics.HCENTER);
             graphics.drawString("Health : " + health, 80, 30, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("Stamina : " + stamina, 80, 50, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("Jockey : " + this.jockeyName, 80, 70, Graphics.TOP | Graphics.LEFT);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.drawRect(45 - this.horseImages[this.selectedHorse].getWidth() / 2, 32, this.horseImages[this.selectedHorse].getWidth(), this.horseImages[this.selectedHorse].getHeight());
             graphics.drawString("You are left with $ " + this.balance, screenWidth/2, 40 + this.horseImages[this.selectedHorse].getHeight(), Graphics.TOP | Graphics.HCENTER);
         } else {
@@ -611,7 +611,7 @@ class RaceCanvas extends FullCanvas {
         graphics.setColor(255, 255, 255);
         if (this.jockeyName == null) {
             graphics.drawString("No horse selected", screenWidth/2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(0, 0, 0);
             graphics.drawString("Press joystick ", screenWidth/2, top + 45, Graphics.TOP | Graphics.HCENTER);
 
@@ -620,24 +620,24 @@ class RaceCanvas extends FullCanvas {
 
     public void drawBetScreen(Graphics graphics) {
         this.setBlackColor(graphics);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString("Place your bet", screenWidth/2, 17, Graphics.BOTTOM | Graphics.HCENTER);
         if (this.balance <= 0) {
             graphics.setColor(255, 255, 255);
             this.setBlackColor(graphics);
             graphics.drawString("No balance ", 30, 47, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("Restart game", 30, 64, Graphics.TOP | Graphics.LEFT);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.drawString("Press joystick", 30, 91, Graphics.TOP | Graphics.LEFT);
         } else {
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.drawString("You bet  : $" + this.betAmount, 30, 47, Graphics.TOP | Graphics.LEFT);
             // Shows the balance as it would be after the pending bet. The bet is actually taken
             // only when Bet! is confirmed.
             graphics.drawString("Balance  : $" + (this.balance - this.betAmount), 30, 64, Graphics.TOP | Graphics.LEFT);
             int buttonWidth = 40;
             graphics.setColor(132, 166, 247);
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.fillRoundRect(20, 100, buttonWidth, 20, 10, 10);
             graphics.fillRoundRect(25 + buttonWidth, 100, buttonWidth, 20, 10, 10);
             graphics.fillRoundRect(30 + buttonWidth * 2, 100, buttonWidth, 20, 10, 10);
@@ -664,7 +664,7 @@ class RaceCanvas extends FullCanvas {
             }
 
             graphics.setColor(0, 0, 0);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.drawString("$5", (20 + buttonWidth) / 2 + 10, 105, Graphics.TOP | Graphics.HCENTER);
             graphics.drawString("$10", 25 + buttonWidth + 20, 105, Graphics.TOP | Graphics.HCENTER);
             graphics.drawString("$50", 30 + buttonWidth * 2 + buttonWidth / 2, 105, Graphics.TOP | Graphics.HCENTER);
@@ -678,7 +678,7 @@ class RaceCanvas extends FullCanvas {
         int left = 20;
         int top = 95;
         this.setBlackColor(graphics);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString("Race result", screenWidth/2, 17, Graphics.BOTTOM | Graphics.HCENTER);
 
         // podium backgrounds: second place left, first centre, third right
@@ -687,7 +687,7 @@ class RaceCanvas extends FullCanvas {
         graphics.fillRect(screenWidth / 2 - this.horseImages[0].getWidth() / 2, 30, this.horseImages[0].getWidth(), this.horseImages[0].getHeight());
 
         graphics.fillRect(screenWidth - 20 - this.horseImages[2].getWidth(), 40 + this.horseImages[0].getHeight(), this.horseImages[2].getWidth(), this.horseImages[2].getHeight());
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.setColor(255, 255, 255);
         graphics.setColor(1, 8, 155);
         // Whichever podium place equals raceRank shows the player's horse picture and name. The
@@ -720,7 +720,7 @@ class RaceCanvas extends FullCanvas {
         graphics.drawRect(screenWidth / 2 - this.horseImages[0].getWidth() / 2, 30, this.horseImages[0].getWidth(), this.horseImages[0].getHeight());
         graphics.drawRect(screenWidth - 20 - this.horseImages[2].getWidth(), 40 + this.horseImages[0].getHeight(), this.horseImages[2].getWidth(), this.horseImages[2].getHeight());
         graphics.setColor(0, 0, 0);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.drawString("Press joystick", screenWidth/2, 155, Graphics.TOP | Graphics.HCENTER);
 
     }
@@ -731,7 +731,7 @@ class RaceCanvas extends FullCanvas {
 
         DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
         this.setBlackColor(graphics);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString("Select your horse", screenWidth/2, 17, Graphics.BOTTOM | Graphics.HCENTER);
         // The left arrow is shown only when a lower type exists, and the right arrow only below
         // type 2. The arrow image is rotated by 270 and 90 degrees.
@@ -755,7 +755,7 @@ class RaceCanvas extends FullCanvas {
         graphics.drawString(this.horseNames[horseType], screenWidth/2, 30, Graphics.BOTTOM | Graphics.HCENTER);
         this.setBlackColor(graphics);
         graphics.drawRect(screenWidth/2 - 25, 32, 50, 52);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.drawString("Health      : " + this.healthByType[horseType], screenWidth/2, 92, Graphics.TOP | Graphics.HCENTER);
         graphics.drawString("Stamina     : " + this.staminaByType[horseType], screenWidth/2, 107, Graphics.TOP | Graphics.HCENTER);
         graphics.drawString("Winning odds : 1:" + this.payoutOdds[horseType], screenWidth / 2, 122, Graphics.TOP | Graphics.HCENTER);
@@ -768,7 +768,7 @@ class RaceCanvas extends FullCanvas {
         int textX = 35;
 
         this.setBlackColor(graphics);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString("Settings", screenWidth/2, 17, Graphics.BOTTOM | Graphics.HCENTER);
         if (soundOn) {
             graphics.drawString("Sound on ", textX, 65 - offsetY, Graphics.TOP | Graphics.LEFT);
@@ -810,7 +810,7 @@ class RaceCanvas extends FullCanvas {
         int row = 0;
 
         this.setBlackColor(graphics);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         // With Continue shown, every later item moves down one row. The highlight switch below
         // maps the cursor to labels with the same shift.
         if (canContinue) {
@@ -891,13 +891,13 @@ class RaceCanvas extends FullCanvas {
 
     private void drawAbout(Graphics graphics) {
         this.setBlackColor(graphics);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString("About", screenWidth/2, 17, Graphics.BOTTOM | Graphics.HCENTER);
         int lineHeight = 13;
         int textX = 25;
         int textY = 30;
 
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (aboutPage == 0) {
             // Null entries are skipped, so a file with fewer lines than the array leaves blank
             // rows without failing.
@@ -915,13 +915,13 @@ class RaceCanvas extends FullCanvas {
     }
 
     private void drawHelp(Graphics graphics) {
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         this.setBlackColor(graphics);
         graphics.drawString("Help", screenWidth/2, 17, Graphics.BOTTOM | Graphics.HCENTER);
         int lineHeight = 13;
         int textX = 25;
         int textY = 17;
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (helpPage == 0) {
             // Help is shown ten lines per page: page 0 shows lines 0..9 and page 1 shows lines
             // 10..19. Both pages start at the same y.
@@ -1028,7 +1028,7 @@ class RaceCanvas extends FullCanvas {
                 graphics.drawString("Your balance is $" + this.balance, popupX + popupWidth/2, popupY + 5 + 18 + 15, Graphics.TOP | Graphics.HCENTER);
             }
 
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 255, 255);
             graphics.drawString("Press joystick", popupX + popupWidth/2, popupY + 5 + 63, Graphics.TOP | Graphics.HCENTER);
         }
@@ -1123,7 +1123,7 @@ class RaceCanvas extends FullCanvas {
         } else {
             timeText = timeText + tenths;
         }
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         // After the finish, the stored rank is shown. During the race it is recomputed every
         // frame, and before the start no number is shown.
@@ -1978,12 +1978,12 @@ class RaceCanvas extends FullCanvas {
         int keysShift = 20;
         int actionShift = 10;
         this.setBlackColor(graphics);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString("Game controls", screenWidth/2, 17, Graphics.BOTTOM | Graphics.HCENTER);
 
         graphics.drawString("Keys", 45 - keysShift, 70 - offsetY, Graphics.TOP | Graphics.LEFT);
         graphics.drawString("Action", 60 + actionShift, 70 - offsetY, Graphics.TOP | Graphics.LEFT);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.drawString("6", 45 - keysShift, 85 - offsetY, Graphics.TOP | Graphics.LEFT);
         graphics.drawString(": Speed up", 60 + actionShift, 85 - offsetY, Graphics.TOP | Graphics.LEFT);
         graphics.drawString("4", 45 - keysShift, 100 - offsetY, Graphics.TOP | Graphics.LEFT);
