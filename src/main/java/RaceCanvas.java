@@ -42,7 +42,7 @@ class RaceCanvas extends FullCanvas {
 
     Horse[] horses;
     static int horseTotal = 5;
-    public static int laneCount = 5;
+    public static int loadStageCount = 5;
     public static int loadStage = 0;
 
     public static boolean loaded = false;

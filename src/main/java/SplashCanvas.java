@@ -61,9 +61,9 @@ class SplashCanvas extends FullCanvas  {
 					tmp.setColor(255,255,255);
 					tmp.fillRect(28, 170,120, 10);
 		        	tmp.setColor(255, 0, 0);
-					// Each finished load stage fills 120/laneCount pixels of the bar, so 5 lanes
-					// give 24 pixels per stage.
-					tmp.fillRect(28, 170, (120/midlet.game.laneCount) * midlet.game.loadStage, 10);
+					// Each finished load stage fills 120/loadStageCount pixels of the bar, so 5 stages
+					// give 24 pixels each.
+					tmp.fillRect(28, 170, (120/midlet.game.loadStageCount) * midlet.game.loadStage, 10);
 					tmp.setColor(252,255, 0);
 		        	tmp.drawRect(28, 170, 120,10);
 				}
@@ -110,7 +110,7 @@ class SplashCanvas extends FullCanvas  {
 
 			if(canvas.midlet.game != null)	{
 				//finish only once every loading stage is done
-				if (canvas.midlet.game.laneCount == canvas.midlet.game.loadStage) {
+				if (canvas.midlet.game.loadStageCount == canvas.midlet.game.loadStage) {
 
 					//once all images are loaded - wait ten ticks
 					if(timerTicker >= 10) {

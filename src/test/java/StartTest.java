@@ -11,7 +11,7 @@ public class StartTest extends PhoneTest {
 
     @Test
     public void splashBarFillsThenTitleShows() throws Exception {
-        assertEquals("every loading stage finished", RaceCanvas.laneCount, RaceCanvas.loadStage);
+        assertEquals("every loading stage finished", RaceCanvas.loadStageCount, RaceCanvas.loadStage);
         Image shot = Image.createImage(176, 220);
         splash.paint(shot.getGraphics());
         int[] pixel = new int[1];
