@@ -19,7 +19,7 @@ public class Horse {
     Image[] runFrames = new Image[7];
     Image[] jumpFrames = new Image[3];
 
-    boolean automated = false;  // is the horse under user or computer control
+    boolean playerControlled = false;  // is the horse under user or computer control
     int frame = 0;
 	int x;
 	int y;
@@ -75,13 +75,13 @@ public class Horse {
 		 }
 	}
 
-	public Horse(int lane, int topSpeed, boolean auto, int reach, RaceCanvas game, int horseType)	{
+	public Horse(int lane, int topSpeed, boolean playerControlled, int reach, RaceCanvas game, int horseType)	{
 		this.lane = lane;
 		this.speed = 0;
 		this.idleCount = 0;
 
 		this.topSpeed = topSpeed;
-		this.automated = auto;
+		this.playerControlled = playerControlled;
 		this.jumping = false;
 		this.reach = reach;
 
@@ -135,7 +135,7 @@ public class Horse {
 		hitRight.left -= speedOffset;
 		hitRight.left += this.speed;
 
-		if (automated == true) {
+		if (playerControlled == true) {
 
 		} else {
 			checkJumpAhead();
@@ -183,7 +183,6 @@ public class Horse {
 				strideCounter = 0;
 				jumping = false;
 
-				if(automated) ;
 				return;
 			}
 
