@@ -15,7 +15,7 @@ public class SaveStore	{
 	static int nameRecordId = 2;
 	static int settingsRecordId = 1;
 	static int staminaRecordId = 1;
-	static int bestRecordId = 3;
+	static int horseTypeRecordId = 3;
 	static int healthRecordId = 3;
 
 	String playerName = "";
@@ -27,8 +27,8 @@ public class SaveStore	{
 	byte nameData[];
 	byte healthData[];
 	byte staminaData[];
-	byte bestData[];
-	byte distanceData[];
+	byte horseTypeData[];
+	byte balanceData[];
 
 	static RecordStore settingsStore;
 
@@ -62,8 +62,8 @@ public class SaveStore	{
                     // RecordStoreNotFoundException and saves nothing.
                     openStore = RecordStore.openRecordStore(recordStoreName, false);
 
-                    ByteArrayOutputStream nameBAOS, healthBAOS, staminaBAOS, bestBAOS, distanceBAOS;
-                    DataOutputStream nameOut, healthOut, staminaOut, bestOut, distanceOut;
+                    ByteArrayOutputStream nameBAOS, healthBAOS, staminaBAOS, horseTypeBAOS, balanceBAOS;
+                    DataOutputStream nameOut, healthOut, staminaOut, horseTypeOut, balanceOut;
 
                     nameBAOS = new ByteArrayOutputStream();
                     nameOut = new DataOutputStream(nameBAOS);
@@ -74,10 +74,10 @@ public class SaveStore	{
                     staminaBAOS = new ByteArrayOutputStream();
                     staminaOut = new DataOutputStream(staminaBAOS);
 
-                    distanceBAOS = new ByteArrayOutputStream();
-                    distanceOut = new DataOutputStream(distanceBAOS);
-                    bestBAOS = new ByteArrayOutputStream();
-                    bestOut = new DataOutputStream(bestBAOS);
+                    balanceBAOS = new ByteArrayOutputStream();
+                    balanceOut = new DataOutputStream(balanceBAOS);
+                    horseTypeBAOS = new ByteArrayOutputStream();
+                    horseTypeOut = new DataOutputStream(horseTypeBAOS);
                     try	{
                         //if a save already exists, start a fresh store
                         if(openStore.getNumRecords() != 0) {
@@ -95,10 +95,10 @@ public class SaveStore	{
                         nameRecordId = openStore.addRecord(nameData, 0, nameData.length);
 
                         // This record holds the horse type; loadGame reads it back as record 2.
-                        bestOut.writeBoolean(true);
-                        bestOut.writeInt(game.horseType);
-                        bestData = bestBAOS.toByteArray();
-                        bestRecordId = openStore.addRecord(bestData, 0, bestData.length);
+                        horseTypeOut.writeBoolean(true);
+                        horseTypeOut.writeInt(game.horseType);
+                        horseTypeData = horseTypeBAOS.toByteArray();
+                        horseTypeRecordId = openStore.addRecord(horseTypeData, 0, horseTypeData.length);
 
                         healthOut.writeBoolean(true);
                         healthOut.writeInt(game.health);
@@ -110,15 +110,15 @@ public class SaveStore	{
                         staminaData = staminaBAOS.toByteArray();
                         staminaRecordId = openStore.addRecord(staminaData, 0, staminaData.length);
 
-                        distanceOut.writeBoolean(true);
+                        balanceOut.writeBoolean(true);
                         // The balance is written as the fifth record, and loadGame reads record 5
                         // into balance.
-                        distanceOut.writeInt(game.balance);
+                        balanceOut.writeInt(game.balance);
                         System.out.println("inside GDM:"+game.balance);
-                        distanceData = distanceBAOS.toByteArray();
+                        balanceData = balanceBAOS.toByteArray();
                         // The fifth record ID overwrites staminaRecordId; only the position of
                         // each record matters to loadGame.
-                        staminaRecordId = openStore.addRecord(distanceData, 0, distanceData.length);
+                        staminaRecordId = openStore.addRecord(balanceData, 0, balanceData.length);
                     } catch(IOException e) {
                     } finally {
                         openStore.closeRecordStore();
@@ -136,8 +136,8 @@ public class SaveStore	{
                     // horse type 0, health 0, stamina 0 and balance 200.
                     openStore = RecordStore.openRecordStore(recordStoreName, true);
 
-                    ByteArrayInputStream nameBAIS, healthBAIS, staminaBAIS, distanceBAIS, bestBAIS;
-                    DataInputStream nameIn, healthIn, staminaIn, distanceIn, bestIn;
+                    ByteArrayInputStream nameBAIS, healthBAIS, staminaBAIS, balanceBAIS, horseTypeBAIS;
+                    DataInputStream nameIn, healthIn, staminaIn, balanceIn, horseTypeIn;
 
                     if ( openStore.getNumRecords() > 0) {
                         // Read by fixed ID, so any store holding fewer than five records ends in
@@ -149,10 +149,10 @@ public class SaveStore	{
                         game.jockeyName = nameIn.readBoolean() ? nameIn.readUTF() : null;
 
                         healthData = openStore.getRecord( 2 );
-                        bestBAIS = new ByteArrayInputStream( healthData );
-                        bestIn = new DataInputStream( bestBAIS );
-                        bestIn.readBoolean(); // ignore
-                        game.horseType = bestIn.readInt();
+                        horseTypeBAIS = new ByteArrayInputStream( healthData );
+                        horseTypeIn = new DataInputStream( horseTypeBAIS );
+                        horseTypeIn.readBoolean(); // ignore
+                        game.horseType = horseTypeIn.readInt();
 
                         healthData = openStore.getRecord( 3 );
                         healthBAIS = new ByteArrayInputStream( healthData );
@@ -169,10 +169,10 @@ public class SaveStore	{
                         System.out.println("stamina:"+game.stamina);
 
                         healthData = openStore.getRecord( 5 );
-                        distanceBAIS = new ByteArrayInputStream( healthData );
-                        distanceIn = new DataInputStream( distanceBAIS );
-                        distanceIn.readBoolean(); // ignore
-                        game.balance = distanceIn.readInt();
+                        balanceBAIS = new ByteArrayInputStream( healthData );
+                        balanceIn = new DataInputStream( balanceBAIS );
+                        balanceIn.readBoolean(); // ignore
+                        game.balance = balanceIn.readInt();
                         System.out.println("inside GDM getRec:"+game.balance);
                     } else {
                         game.jockeyName = null;
@@ -224,11 +224,11 @@ public class SaveStore	{
 				// Reads the value back to confirm what was stored in settingValue.
 				healthData = settingsStore.getRecord( settingsRecordId );
 
-				ByteArrayInputStream getSetBAIS = new ByteArrayInputStream( healthData );
-				DataInputStream getSetDIS = new DataInputStream( getSetBAIS );
+				ByteArrayInputStream settingBAIS = new ByteArrayInputStream( healthData );
+				DataInputStream settingIn = new DataInputStream( settingBAIS );
 
-				getSetDIS.readBoolean(); // ignore
-				settingValue = getSetDIS.readInt();
+				settingIn.readBoolean(); // ignore
+				settingValue = settingIn.readInt();
 			} catch(IOException e2) {
 			} finally {
 				settingsStore.closeRecordStore();
@@ -248,10 +248,10 @@ public class SaveStore	{
                         // settingsRecordId is static and starts at 1, matching the single record
                         // that saveSetting writes.
                         healthData = settingsStore.getRecord( settingsRecordId );
-                        ByteArrayInputStream getSetBAIS = new ByteArrayInputStream( healthData );
-                        DataInputStream getSetDIS = new DataInputStream( getSetBAIS );
-                        getSetDIS.readBoolean(); // ignore
-                        int value = getSetDIS.readInt();
+                        ByteArrayInputStream settingBAIS = new ByteArrayInputStream( healthData );
+                        DataInputStream settingIn = new DataInputStream( settingBAIS );
+                        settingIn.readBoolean(); // ignore
+                        int value = settingIn.readInt();
                         // A stored 0 turns sound off; any other value, or an empty store, turns it
                         // on.
                         if ( value == 0) {
