@@ -224,7 +224,6 @@ class RaceCanvas extends FullCanvas {
         while (secondPick == randValue) {
             secondPick = Math.abs((rng.nextInt() >>> 1) % 5);
         }
-        int thirdPick = 0;
         boolean allDifferent = true;
         while (allDifferent) {
             int candidate = Math.abs((rng.nextInt() >>> 1) % 5);
@@ -510,7 +509,6 @@ class RaceCanvas extends FullCanvas {
         // The menu rows start below the selected horse's picture, so their y depends on that
         // image's height. The cursor strip uses the same menuTop.
         int menuTop = 55 + this.horseImages[this.selectedHorse].getHeight();
-        int centerX = screenWidth/2;
         int lineHeight = 14;
         if (this.jockeyName != null) {
 
@@ -577,9 +575,6 @@ class RaceCanvas extends FullCanvas {
 
     private void drawRecord(Graphics graphics) {
         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        int menuTop = 60 + this.horseImages[this.selectedHorse].getHeight();
-        int centerX = screenWidth/2;
-        int lineHeight = 17;
         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         this.setBlackColor(graphics);
         graphics.drawString("My record ", screenWidth/2, 17, Graphics.BOTTOM | Graphics.HCENTER);
@@ -606,7 +601,6 @@ class RaceCanvas extends FullCanvas {
     }
 
     public void drawNoHorseNotice(Graphics graphics) {
-        int left = 20;
         int top = 95;
         graphics.setColor(255, 255, 255);
         if (this.jockeyName == null) {
@@ -675,8 +669,6 @@ class RaceCanvas extends FullCanvas {
     }
 
     public void drawRaceResult(Graphics graphics) {
-        int left = 20;
-        int top = 95;
         this.setBlackColor(graphics);
         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString("Race result", screenWidth/2, 17, Graphics.BOTTOM | Graphics.HCENTER);
@@ -726,7 +718,6 @@ class RaceCanvas extends FullCanvas {
     }
 
     public void drawHorseSelect(Graphics graphics) {
-        int left = 20;
         int top = 95;
 
         DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
@@ -801,9 +792,6 @@ class RaceCanvas extends FullCanvas {
 
     private void drawMainMenu(Graphics graphics) {
 
-        int margin = 5;
-
-        int padding = 10;
         int menuTop = 17;
         int centerX = screenWidth / 2;
         int lineHeight = 17;
@@ -824,9 +812,6 @@ class RaceCanvas extends FullCanvas {
         graphics.drawString("Settings", centerX, menuTop + lineHeight * row++, Graphics.TOP | Graphics.HCENTER);
         graphics.drawString("About", centerX, menuTop + lineHeight * row++, Graphics.TOP | Graphics.HCENTER);
         graphics.drawString("Exit", centerX, menuTop + lineHeight * row++, Graphics.TOP | Graphics.HCENTER);
-
-        int stripWidth = 120;
-        int stripHeight = 15;
 
         // The highlight strip is drawn after the plain labels. The selected label is then redrawn
         // in blue on top of it.
@@ -962,11 +947,8 @@ class RaceCanvas extends FullCanvas {
 
         this.track.paint(graphics);
 
-        int lane = 0;
-        int gateOpen = !raceStarted ? 0 : 1;
         // makes the start arrow bob up and down
         bobOffset = bobOffset == 0 ? 2 : 0;
-        int railOffset = 29;
         int gateX = 31;
         int arrowY = 50;
 
