@@ -217,8 +217,7 @@ class RaceCanvas extends FullCanvas {
     public void createHorses() {
         // The unsigned shift clears the sign bit, so the value is never negative and % 5 yields
         // 0..4. This index picks the player's speed from horseSpeeds.
-        int randSeed = rng.nextInt() >>> 1;
-        int randValue = Math.abs(randSeed % 5);
+        int randValue = Math.abs((rng.nextInt() >>> 1) % 5);
         int secondPick = randValue;
         // Draws again until the second pick differs from the first.
         while (secondPick == randValue) {
@@ -1375,8 +1374,7 @@ class RaceCanvas extends FullCanvas {
                 case 0:
                     soundOn = !soundOn;
                     // The sound choice is stored as 1 for on and 0 for off.
-                    int soundSetting = soundOn ? 1 : 0;
-                    storage.saveSetting(soundSetting);
+                    storage.saveSetting(soundOn ? 1 : 0);
                     break;
                 case 1:
                     // Wipes the save, reloads the now-empty state and sends the player to horse
@@ -1495,7 +1493,6 @@ class RaceCanvas extends FullCanvas {
                 break;
             case 10:
                 betAmount = 0;
-                screen = 106;
                 screen = 101;
                 // Fixes the player's horse and loads its base health and stamina from the per-type
                 // tables.

@@ -23,8 +23,7 @@ public class SoundManager {
 
     public static Sound loadSound(MIDlet game, String name,
                                   byte[] buffer) throws Exception {
-        Class myClass = game.getClass();
-        DataInputStream dis = new DataInputStream(myClass.getResourceAsStream(name));
+        DataInputStream dis = new DataInputStream(game.getClass().getResourceAsStream(name));
         // Reads until the end of the resource or of the shared 1000-byte buffer, which bounds a
         // tune's length.
         int length = 0, count;

@@ -20,11 +20,10 @@ public class TimeFormatter	{
 	 * tenths value is multiplied by 10.
 	 */
 	public void setTime(int time_in_tenths)	{
-		int ms = time_in_tenths;
-		int temp = ms / 10;
-		minutes = temp / 60;
-		seconds = Math.abs(temp - (minutes * 60));
-		tenths = Math.abs((ms - (minutes * 60 * 10) - (seconds * 10))) * 10;
+		int totalSeconds = time_in_tenths / 10;
+		minutes = totalSeconds / 60;
+		seconds = Math.abs(totalSeconds - (minutes * 60));
+		tenths = Math.abs((time_in_tenths - (minutes * 60 * 10) - (seconds * 10))) * 10;
 
 		// Pads single digits with a leading "0".
 		if(minutes > 9) {
