@@ -111,7 +111,7 @@ class RaceCanvas extends FullCanvas {
     static int raceRank = 0;
     int bobOffset = 0;
 
-    int[] placings = new int[5];
+    int[] placings = new int[HORSE_COUNT];
 
     static int points = 0;
     int minutes = 0;
@@ -231,7 +231,7 @@ class RaceCanvas extends FullCanvas {
             }
         }
 
-        this.horses = new Horse[5];
+        this.horses = new Horse[HORSE_COUNT];
         int laneType;
         // A horseType of 3 means the player's horse uses the saved selectedHorse. Otherwise the
         // type currently highlighted on the select screen is used.
@@ -1168,7 +1168,7 @@ class RaceCanvas extends FullCanvas {
 
             // Positions are copied into the placings array because the sort reorders it in place;
             // the horses array itself must keep its order.
-            for (i = 0; i < 5; i++) {
+            for (i = 0; i < HORSE_COUNT; i++) {
                 this.placings[i] = this.horses[i].x;
             }
 
@@ -1176,14 +1176,14 @@ class RaceCanvas extends FullCanvas {
 
             // The scan stops at the first match. If a rival shares the player's x, the lower index
             // wins, so a tie gives the player the worse of the tied ranks.
-            for (i = 0; i < 5; i++) {
+            for (i = 0; i < HORSE_COUNT; i++) {
                 if (this.placings[i] == this.horses[0].x) {
-                    return 5 - i;
+                    return HORSE_COUNT - i;
                 }
             }
-            return 5;
+            return HORSE_COUNT;
         }
-        return 5;
+        return HORSE_COUNT;
     }
 
     /**
@@ -1191,7 +1191,7 @@ class RaceCanvas extends FullCanvas {
      * the loop, so rivals with higher indices stop for that frame too.
      */
     public void moveRivals(Graphics graphics) {
-        for(int i = 1; i < 5; ++i) {
+        for(int i = 1; i < HORSE_COUNT; ++i) {
             if (raceStarted) {
                 if (raceFinished && this.horses[i].x > 176) {
                     break;
@@ -1547,12 +1547,12 @@ class RaceCanvas extends FullCanvas {
 
                     }
 
-                    if (this.betAmount < 100 && this.balance - this.betAmount >= 5) {
+                    if (this.betAmount < this.maxBet && this.balance - this.betAmount >= 5) {
                         this.betAmount += 5;
                     }
 
-                    if (this.betAmount > 100) {
-                        this.betAmount = 100;
+                    if (this.betAmount > this.maxBet) {
+                        this.betAmount = this.maxBet;
                     }
                     break;
                 case 1:
@@ -1561,12 +1561,12 @@ class RaceCanvas extends FullCanvas {
 
                     }
 
-                    if (this.betAmount < 100 && this.balance - this.betAmount >= 10) {
+                    if (this.betAmount < this.maxBet && this.balance - this.betAmount >= 10) {
                         this.betAmount += 10;
                     }
 
-                    if (this.betAmount > 100) {
-                        this.betAmount = 100;
+                    if (this.betAmount > this.maxBet) {
+                        this.betAmount = this.maxBet;
                     }
                     break;
                 case 2:
@@ -1575,12 +1575,12 @@ class RaceCanvas extends FullCanvas {
 
                     }
 
-                    if (this.betAmount < 100 && this.balance - this.betAmount >= 50) {
+                    if (this.betAmount < this.maxBet && this.balance - this.betAmount >= 50) {
                         this.betAmount += 50;
                     }
 
-                    if (this.betAmount > 100) {
-                        this.betAmount = 100;
+                    if (this.betAmount > this.maxBet) {
+                        this.betAmount = this.maxBet;
                     }
                     break;
                 case 3:

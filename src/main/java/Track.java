@@ -144,7 +144,7 @@ public class Track {
                 hurdles[qty].paint(offsetX, g, qty);
                 if (hurdles[qty] != null) {
                     // Checks exactly five horses, so game.horses must hold at least five.
-                    for (int j = 0; j < 5; j++) {
+                    for (int j = 0; j < RaceCanvas.HORSE_COUNT; j++) {
                         if (hurdles[qty].tryHurdle(game.horses[j],
                                 i * skyImage.getWidth() + offsetX, 50, this)) {
                             if (j == 0) {
