@@ -232,19 +232,19 @@ class RaceCanvas extends FullCanvas {
         }
 
         this.horses = new Horse[HORSE_COUNT];
-        int laneType;
+        int playerType;
         // A horseType of 3 means the player's horse uses the saved selectedHorse. Otherwise the
         // type currently highlighted on the select screen is used.
         if (horseType == 3) {
             this.horses[0] = new Horse(1, 0, true, this.horseSpeeds[randValue], this, this.selectedHorse);
-            laneType = this.selectedHorse;
+            playerType = this.selectedHorse;
         } else {
             this.horses[0] = new Horse(1, 0, true, this.horseSpeeds[randValue], this, horseType);
-            laneType = horseType;
+            playerType = horseType;
         }
         // The player's type decides which appearance each rival gets, along with lanePreset and
         // playerLane. Every branch fills slots 1 to 4, so horses always holds five entries.
-        if (laneType == 1) {
+        if (playerType == 1) {
             // % binds before *, so this is (value % 5) * 2, which is one of 0, 2, 4, 6 or 8. Only
             // the even slots of horseSpeeds (length 10) are read. Example: a shifted value of 17
             // gives 17 % 5 = 2, times 2 is 4, and horseSpeeds[4] is 9.
@@ -263,7 +263,7 @@ class RaceCanvas extends FullCanvas {
             this.lanePreset = 0;
 
             this.playerLane = 2;
-        } else if (laneType == 2) {
+        } else if (playerType == 2) {
             int speedIndex1 = Math.abs((rng.nextInt() >>> 1) % 5 * 2);
             this.horses[1] = new Horse(2, this.horseSpeeds[speedIndex1], false, 5, this, 0);
 
